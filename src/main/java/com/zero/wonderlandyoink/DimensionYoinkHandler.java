@@ -9,7 +9,6 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "wonderland_yoink", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class DimensionYoinkHandler {
 
     @SubscribeEvent

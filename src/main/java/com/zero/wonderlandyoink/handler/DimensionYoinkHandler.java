@@ -1,5 +1,6 @@
 package com.zero.wonderlandyoink.handler;
 
+import com.zero.wonderlandyoink.ModGameRules;
 import com.zero.wonderlandyoink.config.YoinkConfig;
 import com.zero.wonderlandyoink.network.ModNetworking;
 import com.zero.wonderlandyoink.network.packet.SyncConfigPacket;
@@ -48,6 +49,10 @@ public class DimensionYoinkHandler {
 
         MinecraftServer server = triggerPlayer.m_20194_();
         if (server == null) return;
+
+        if (!triggerPlayer.m_284548_().m_46469_().m_46207_(ModGameRules.DO_DIMENSION_YOINK)) {
+            return;
+        }
 
         ServerLevel targetLevel = triggerPlayer.m_284548_();
         ResourceKey<Level> targetDimension = targetLevel.m_46472_();

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's client (the host): its instance, the screen shown, its connection and the
+// singleplayer server. The GUI is 427 x 240 scaled pixels.
+package net.minecraft.client;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class Minecraft {
+    private static Minecraft instance;
+    public final Font font = new Font();
+    public Screen screen;
+    private final MinecraftServer singleplayerServer;
+    private final ClientPacketListener connection;
+
+    public Minecraft(MinecraftServer singleplayerServer, ServerPlayer player) {
+        this.singleplayerServer = singleplayerServer;
+        this.connection = new ClientPacketListener(singleplayerServer, player);
+        instance = this;
+    }
+
+    public static Minecraft m_91087_() {
+        return instance;
+    }
+
+    public void m_91152_(Screen screen) {
+        this.screen = screen;
+        if (screen != null) screen.init(this, 427, 240);
+    }
+
+    public ClientPacketListener m_91403_() {
+        return connection;
+    }
+
+    public MinecraftServer m_91092_() {
+        return singleplayerServer;
+    }
+}
