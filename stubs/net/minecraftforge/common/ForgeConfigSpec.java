@@ -36,7 +36,7 @@ public class ForgeConfigSpec {
             throw new UncheckedIOException(e);
         }
         boolean corrected = !Files.exists(file);
-        config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build();
+        config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build();
         config.load();
         for (ConfigValue<?> value : values) {
             if (!value.validator.test(config.get(value.path))) {
