@@ -25,9 +25,4 @@ public class ResourceKey<T> {
     public int hashCode() {
         return location.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + location + "]";
-    }
 }

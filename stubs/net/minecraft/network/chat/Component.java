@@ -54,9 +54,4 @@ public class Component {
         String pattern = LANGUAGE.get(key);
         return pattern == null ? key : String.format(pattern, args);
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }
