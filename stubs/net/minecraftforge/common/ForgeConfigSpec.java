@@ -1,6 +1,8 @@
 // Stand-in for Forge's ForgeConfigSpec (the host): keeps each defined value under its pushed path with its
 // default, comment and range; bound to a TOML file it reads it with night-config, takes the default for a
-// missing, mistyped or out-of-range value, and save() writes the file, comments included.
+// missing, mistyped or out-of-range value, and save() writes the file, comments included. As Forge follows its
+// config files on disk, the file is read again, with the same correction, when it changed since it was last read or
+// written (its modification time or size, checked before a value is read).
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
@@ -22,6 +24,7 @@ import org.apache.commons.lang3.tuple.Pair;
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
     private CommentedFileConfig config;
+    private List<Object> stamp;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
@@ -37,6 +40,11 @@ public class ForgeConfigSpec {
         }
         boolean corrected = !Files.exists(file);
         config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build();
+        load(corrected);
+    }
+
+    /** Reads the bound file, corrects what is missing or invalid, and writes it back if it had to. */
+    private void load(boolean corrected) {
         config.load();
         for (ConfigValue<?> value : values) {
             if (!value.validator.test(config.get(value.path))) {
@@ -46,10 +54,26 @@ public class ForgeConfigSpec {
             if (value.comment != null) config.setComment(value.path, value.comment);
         }
         if (corrected) save();
+        else stamp = fileStamp();
+    }
+
+    /** Reads the file again if it changed on disk since it was last read or written. */
+    private void reloadIfChanged() {
+        if (!fileStamp().equals(stamp)) load(false);
+    }
+
+    private List<Object> fileStamp() {
+        try {
+            Path file = config.getNioPath();
+            return List.of(Files.getLastModifiedTime(file), Files.size(file));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public void save() {
         config.save();
+        stamp = fileStamp();
     }
 
     private static Object store(Object value) {
@@ -136,6 +160,7 @@ public class ForgeConfigSpec {
 
         public T get() {
             if (spec.config == null) throw new IllegalStateException("Cannot get config value before config is loaded: " + path);
+            spec.reloadIfChanged();
             return convert(spec.config.get(path));
         }
 

@@ -9,6 +9,7 @@ import com.zero.wonderlandyoink.config.YoinkConfig;
 import com.zero.wonderlandyoink.network.packet.SyncConfigPacket;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -33,13 +34,22 @@ class CommandsTest extends ModTestBase {
     }
 
     @Test
-    void reloadRereadsTheConfigValuesAndSyncs() {
-        YoinkConfig.enabled = false;
+    void reloadRereadsTheEditedConfigFileAndSyncs() throws Exception {
+        Path file = gameDir.resolve("config/wonderland_yoink-common.toml");
+        Files.writeString(file, configFile().replace("cooldownSeconds = 5", "cooldownSeconds = 42")
+                .replace("dimensionWhitelist = []", "dimensionWhitelist = [\"custom:sky\"]"));
         int packets = carol.received.size();
         command("yoink reload");
-        assertTrue(YoinkConfig.enabled);
+        assertEquals(42, YoinkConfig.cooldownSeconds);
+        assertEquals(List.of("custom:sky"), YoinkConfig.dimensionWhitelist);
+        assertEquals(42, lastSync().cooldownSeconds);
         assertEquals(packets + 1, carol.received.size());
         assertEquals("[Wonderland Yoink] Config reloaded and synced to all players.", lastChat(alice));
+
+        Files.writeString(file, configFile().replace("cooldownSeconds = 42", "cooldownSeconds = 999"));
+        command("yoink reload");
+        assertEquals(5, lastSync().cooldownSeconds);
+        assertTrue(configFile().contains("cooldownSeconds = 5"));
     }
 
     @Test
