@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,8 +65,8 @@ public class ForgeConfigSpec {
 
     private List<Object> fileStamp() {
         try {
-            Path file = config.getNioPath();
-            return List.of(Files.getLastModifiedTime(file), Files.size(file));
+            BasicFileAttributes file = Files.readAttributes(config.getNioPath(), BasicFileAttributes.class);
+            return List.of(file.lastModifiedTime(), file.size());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
