@@ -38,7 +38,7 @@ public class ExampleHost {
     private static final Map<String, ServerPlayer> players = new LinkedHashMap<>();
     private static final Map<ServerPlayer, Integer> chatSeen = new HashMap<>();
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         List<String> mods = ModLoader.load(Dist.CLIENT, Path.of("run"));
         MinecraftServer server = new MinecraftServer();
         for (String name : args.length > 0 ? List.of(args) : List.of("Alice", "Bob", "Carol")) {
@@ -58,6 +58,8 @@ public class ExampleHost {
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
+            Thread.sleep(50); // a few frames pass: the client thread runs what other threads handed it, then ticks
+            minecraft.runTasks();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
             if (minecraft.screen != shown) {

@@ -1,5 +1,6 @@
 // Stand-in for Brigadier's CommandDispatcher (the host): parses a command line through the literal and argument
 // nodes in the order they were added (the first that parses to its end and reaches an executes wins) and runs it.
+// A node whose requirement the source does not meet is passed over, as if it were not there.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
@@ -22,14 +23,15 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
-        Command<S> command = parse(roots, new StringReader(input), arguments);
+        Command<S> command = parse(roots, new StringReader(input), arguments, source);
         if (command == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         return command.run(new CommandContext<>(source, arguments));
     }
 
-    private Command<S> parse(List<ArgumentBuilder<S, ?>> nodes, StringReader reader, Map<String, Object> arguments) {
+    private Command<S> parse(List<ArgumentBuilder<S, ?>> nodes, StringReader reader, Map<String, Object> arguments, S source) {
         int start = reader.getCursor();
         for (ArgumentBuilder<S, ?> node : nodes) {
+            if (!node.getRequirement().test(source)) continue;
             reader.setCursor(start);
             try {
                 Object value = node.parse(reader);
@@ -37,7 +39,7 @@ public class CommandDispatcher<S> {
                 if (!reader.canRead() && node.getCommand() != null) return node.getCommand();
                 if (reader.canRead() && reader.peek() == ' ') {
                     reader.skip();
-                    Command<S> command = parse(node.getChildren(), reader, arguments);
+                    Command<S> command = parse(node.getChildren(), reader, arguments, source);
                     if (command != null) return command;
                 }
             } catch (CommandSyntaxException ignored) {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's CommandSourceStack (the host): who runs a command; its replies go to the player's
-// chat, or are printed for the console.
+// Stand-in for Minecraft's CommandSourceStack (the host): who runs a command, with the player's permission level
+// (the console has all); its replies go to the player's chat, or are printed for the console.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -19,6 +19,10 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    public boolean m_6761_(int level) {
+        return player == null || player.m_20310_(level);
     }
 
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {

@@ -76,10 +76,11 @@ public class MinecraftServer {
         return profileCache;
     }
 
-    /** A player joins in the overworld, with an offline-mode UUID. */
+    /** A player joins in the overworld, with an offline-mode UUID; the first owns the world, with cheats on: operator level 4. */
     public ServerPlayer join(String name) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer player = new ServerPlayer(levels.values().iterator().next(), profile);
+        if (playerList.m_11314_().isEmpty()) player.permissionLevel = 4;
         playerList.m_11314_().add(player);
         profileCache.add(profile);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));

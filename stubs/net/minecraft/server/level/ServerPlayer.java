@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's ServerPlayer (the host): a player on the server, with the chat it receives and the
-// packets its client receives. A teleport into another level posts PlayerChangedDimensionEvent, as Forge does.
+// Stand-in for Minecraft's ServerPlayer (the host): a player on the server, with its permission level (0, or 1 to 4
+// for an operator), the chat it receives and the packets its client receives. A teleport into another level posts
+// EntityTravelToDimensionEvent before it and PlayerChangedDimensionEvent after it, as Forge does.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -14,11 +15,13 @@ import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public final List<String> chat = new ArrayList<>();
     public final List<Object> received = new ArrayList<>();
+    public int permissionLevel;
 
     public ServerPlayer(ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -26,6 +29,10 @@ public class ServerPlayer extends Player {
 
     public ServerLevel m_284548_() {
         return (ServerLevel) level;
+    }
+
+    public boolean m_20310_(int level) {
+        return permissionLevel >= level;
     }
 
     public void m_213846_(Component message) {
@@ -39,6 +46,9 @@ public class ServerPlayer extends Player {
 
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         ResourceKey<Level> from = this.level.m_46472_();
+        if (!from.equals(level.m_46472_())) {
+            MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this));
+        }
         this.level = level;
         moveTo(x, y, z, yRot, xRot);
         if (!from.equals(level.m_46472_())) {

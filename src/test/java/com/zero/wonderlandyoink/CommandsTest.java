@@ -26,6 +26,9 @@ class CommandsTest extends ModTestBase {
 
     @Test
     void toggleFlipsSavesSyncsAndTellsTheAdmin() throws Exception {
+        server.runCommand(bob, "yoink toggle");
+        assertTrue(YoinkConfig.enabled);
+        assertEquals("Unknown or incomplete command: yoink toggle", lastChat(bob));
         command("yoink toggle");
         assertFalse(YoinkConfig.enabled);
         assertTrue(configFile().contains("enabled = false"));

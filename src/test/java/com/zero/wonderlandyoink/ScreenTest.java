@@ -11,9 +11,14 @@ import com.zero.wonderlandyoink.client.gui.YoinkScreen;
 import com.zero.wonderlandyoink.config.YoinkConfig;
 import com.zero.wonderlandyoink.network.packet.SyncConfigPacket;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
@@ -64,6 +69,15 @@ class ScreenTest extends ModTestBase {
         assertTrue(Files.readString(gameDir.resolve("config/wonderland_yoink-common.toml")).contains("enabled = false"));
         assertFalse(((SyncConfigPacket) carol.received.get(carol.received.size() - 1)).enabled);
         assertEquals("[Wonderland Yoink] Settings saved and synced to all players.", lastChat(alice));
+
+        int packets = carol.received.size();
+        minecraft = new Minecraft(server, bob);
+        open();
+        click("Mod Status: DISABLED");
+        click("Save");
+        assertTrue(Files.readString(gameDir.resolve("config/wonderland_yoink-common.toml")).contains("enabled = false"));
+        assertEquals(packets, carol.received.size());
+        assertEquals("", lastChat(bob));
     }
 
     @Test
@@ -116,20 +130,47 @@ class ScreenTest extends ModTestBase {
         assertTrue(shown().contains("Showing 2-6 of 7"));
     }
 
+    /** Lets the client thread run what the screen's background work handed it, until the screen shows the text. */
+    private void waitUntilShown(String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !shown().contains(text) && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            minecraft.runTasks();
+        }
+        assertTrue(shown().contains(text));
+    }
+
     @Test
-    void playersTabResolvesAnOnlineUuidAddsChipsAndRemoves() {
+    void playersTabResolvesAnOnlineUuidAddsChipsAndRemoves() throws Exception {
         open();
         click("Players");
         click("Player Name");
         type(bob.m_20149_());
         click("Add");
         click("Add");
+        waitUntilShown("1. Bob\n");
         click("+ Carol");
         click("+ Carol");
         assertTrue(shown().contains("1. Bob\n"));
         click("✖");
         click("Save");
         assertEquals(List.of("Bob"), YoinkConfig.playerBlacklist);
+    }
+
+    @Test
+    void addingAnUnknownUuidWaitsForTheWebLookupWithoutFreezingTheClient() throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        try (ServerSocket silentProxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            ProxySelector.setDefault(ProxySelector.of((InetSocketAddress) silentProxy.getLocalSocketAddress()));
+            open();
+            click("Players");
+            click("Player Name");
+            type("0123456789abcdef0123456789abcdef");
+            long start = System.nanoTime();
+            click("Add");
+            assertTrue(System.nanoTime() - start < 1_000_000_000L);
+            waitUntilShown("1. 0123456789abcdef0123456789abcdef\n");
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test

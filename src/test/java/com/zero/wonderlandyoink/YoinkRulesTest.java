@@ -111,12 +111,12 @@ class YoinkRulesTest extends ModTestBase {
     void radiusTakesOnlyNearbyPlayersFromTheDimensionLeft() {
         YoinkConfig.radiusLimit = 10;
         bob.moveTo(6, 0, 8, 0, 0);
-        carol.moveTo(6, 0, 9, 0, 0);
+        carol.moveTo(6, 0, -9, 0, 0);
         ServerPlayer dave = server.join("Dave");
         YoinkConfig.enabled = false;
         portal(dave, "minecraft:the_end");
         YoinkConfig.enabled = true;
-        portal(alice, NETHER);
+        alice.m_8999_(level(NETHER), 100, 0, 100, 0, 0);
         assertEquals(List.of(NETHER, NETHER, OVERWORLD), dimensions());
         assertEquals("minecraft:the_end", dimension(dave));
     }

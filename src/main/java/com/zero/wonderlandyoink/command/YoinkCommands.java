@@ -30,6 +30,7 @@ public class YoinkCommands {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(
                 Commands.m_82127_("yoink")
+                        .requires(source -> source.m_6761_(2))
                         .then(Commands.m_82127_("toggle")
                                 .executes(ctx -> {
                                     boolean newState = !YoinkConfig.enabled;

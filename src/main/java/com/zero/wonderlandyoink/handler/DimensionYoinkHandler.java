@@ -15,6 +15,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -27,6 +28,9 @@ public class DimensionYoinkHandler {
     // Global server-side cooldown to prevent teleport loops
     private static long lastGlobalYoinkTime = 0;
 
+    // Where each player stood in the dimension it last left, for the radius check
+    private static final Map<String, double[]> DEPARTURE_POSITION = new HashMap<>();
+
     @SubscribeEvent
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer serverPlayer) {
@@ -34,6 +38,13 @@ public class DimensionYoinkHandler {
                     SyncConfigPacket.fromCurrentConfig(),
                     serverPlayer
             );
+        }
+    }
+
+    @SubscribeEvent
+    public static void onTravelToDimension(EntityTravelToDimensionEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            DEPARTURE_POSITION.put(player.m_20149_(), new double[] { player.m_20185_(), player.m_20186_(), player.m_20189_() });
         }
     }
 
@@ -86,6 +97,7 @@ public class DimensionYoinkHandler {
         float pitch = triggerPlayer.m_146909_();
 
         double radiusSq = YoinkConfig.radiusLimit * YoinkConfig.radiusLimit;
+        double[] departure = DEPARTURE_POSITION.getOrDefault(triggerUuid, new double[] { x, y, z });
 
         // 5. Iterate all online players
         for (ServerPlayer victim : server.m_6846_().m_11314_()) {
@@ -107,7 +119,7 @@ public class DimensionYoinkHandler {
                 if (!victim.m_9236_().m_46472_().equals(event.getFrom())) {
                     continue;
                 }
-                double distanceSq = victim.m_20275_(triggerPlayer.m_20185_(), triggerPlayer.m_20186_(), triggerPlayer.m_20189_());
+                double distanceSq = victim.m_20275_(departure[0], departure[1], departure[2]);
                 if (distanceSq > radiusSq) {
                     continue; // Outside radius, skip teleport
                 }

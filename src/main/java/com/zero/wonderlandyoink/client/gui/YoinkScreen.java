@@ -18,6 +18,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -279,8 +280,8 @@ public class YoinkScreen extends Screen {
                 
                 this.m_142416_(Button.m_253074_(Component.m_237113_("§c✖"), b -> {
                     list.remove(dim);
-                    if (dimScrollOffset > 0 && dimScrollOffset >= list.size()) {
-                        dimScrollOffset = Math.max(0, list.size() - 1);
+                    if (dimScrollOffset > 0 && dimScrollOffset + maxVisible > list.size()) {
+                        dimScrollOffset = Math.max(0, list.size() - maxVisible);
                     }
                     this.m_7856_();
                 }).m_252987_(guiLeft + guiWidth - 45, itemY, 25, 16).m_253136_());
@@ -345,20 +346,22 @@ public class YoinkScreen extends Screen {
         this.m_142416_(Button.m_253074_(Component.m_237113_("§a+ Add"), b -> {
             String val = playerInput.m_94155_().trim();
             if (!val.isEmpty()) {
-                String resolved = resolvePlayerInput(val);
-                List<String> active = getActivePlayerList();
-                if (!active.contains(resolved)) {
-                    active.add(resolved);
-                    playerInput.m_94144_("");
-                    
-                    int visible = 5;
-                    if (active.size() > visible) {
-                        playerScrollOffset = active.size() - visible;
-                    } else {
-                        playerScrollOffset = 0;
+                // A UUID may be looked up on the web: resolve it off the client thread, then add it on that thread
+                CompletableFuture.supplyAsync(() -> resolvePlayerInput(val)).thenAcceptAsync(resolved -> {
+                    List<String> active = getActivePlayerList();
+                    if (!active.contains(resolved)) {
+                        active.add(resolved);
+                        playerInput.m_94144_("");
+
+                        int visible = 5;
+                        if (active.size() > visible) {
+                            playerScrollOffset = active.size() - visible;
+                        } else {
+                            playerScrollOffset = 0;
+                        }
+                        this.m_7856_();
                     }
-                    this.m_7856_();
-                }
+                }, this.f_96541_);
             }
         }).m_252987_(guiLeft + 280, contentY, 60, 20).m_253136_());
 
@@ -402,8 +405,8 @@ public class YoinkScreen extends Screen {
 
                 this.m_142416_(Button.m_253074_(Component.m_237113_("§c✖"), b -> {
                     list.remove(player);
-                    if (playerScrollOffset > 0 && playerScrollOffset >= list.size()) {
-                        playerScrollOffset = Math.max(0, list.size() - 1);
+                    if (playerScrollOffset > 0 && playerScrollOffset + maxVisible > list.size()) {
+                        playerScrollOffset = Math.max(0, list.size() - maxVisible);
                     }
                     this.m_7856_();
                 }).m_252987_(guiLeft + guiWidth - 45, itemY, 25, 16).m_253136_());

@@ -111,7 +111,7 @@ public class UpdateConfigPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
 
-            if (player == null) {
+            if (player == null || !player.m_20310_(2)) {
                 return;
             }
 
