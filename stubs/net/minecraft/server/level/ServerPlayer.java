@@ -46,12 +46,13 @@ public class ServerPlayer extends Player {
 
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         ResourceKey<Level> from = this.level.m_46472_();
-        if (!from.equals(level.m_46472_())) {
+        boolean changesDimension = !from.equals(level.m_46472_());
+        if (changesDimension) {
             MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this));
         }
         this.level = level;
         moveTo(x, y, z, yRot, xRot);
-        if (!from.equals(level.m_46472_())) {
+        if (changesDimension) {
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, level.m_46472_()));
         }
     }
